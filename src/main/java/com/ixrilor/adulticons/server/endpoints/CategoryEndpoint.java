@@ -1,0 +1,26 @@
+package com.ixrilor.adulticons.server.endpoints;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.ixrilor.adulticons.constants.FakeVals;
+import com.ixrilor.adulticons.server.model.FakeParseResponse;
+
+public class CategoryEndpoint {
+    /**
+     * Builds the response from the JSON in FakeVals.FAKE_VALUES; no network request happens here.
+     */
+    public FakeParseResponse fakeOptInt()
+    {
+        GsonBuilder builder = new GsonBuilder();
+        Gson gson = builder.create();
+
+        FakeParseResponse resp = gson.fromJson(FakeVals.FAKE_VALUES, FakeParseResponse.class);
+        return resp;
+    }
+
+    //no op class
+    class Stub
+    {
+        String dummy = "dummy";
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixrilor.adulticons.ui;
+
+public interface OnCategoryClicked {
+    void goToStickerActivity(String cat);
+}
