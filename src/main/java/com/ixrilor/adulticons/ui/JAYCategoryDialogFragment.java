@@ -71,7 +71,7 @@ public class JAYCategoryDialogFragment extends SimpleDialogFragment {
             public void onClick(View view) {
                 // The purchase id depends on whether the sku map has the discount sku: "this_try"
                 // when it is present, otherwise "this_final".
-                if (Manager.getInstance().getSkus().get("com.ixrilor.uae.emoticons.alldisc") != null) {
+                if (Manager.getInstance().getSkus().get("com.sampleco.uae.emoticons.alldisc") != null) {
                     Crashlytics.log("there is a discount value now :)");
                     getListener().onPurchaseInitiated("this_try");
                 } else {

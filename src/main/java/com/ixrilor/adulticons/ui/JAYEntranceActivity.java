@@ -238,7 +238,7 @@ public class JAYEntranceActivity extends JAYBaseActivity
                         Manager.getInstance().getSkus().put(sku.id, skuDetails);
                         // Either of the two unlock-all SKUs marks everything as purchased. The
                         // loop stops there, so SKUs after it are not added to the map.
-                        if ((skuDetails.sku.id.equals("com.ixrilor.uae.emoticons.all") || skuDetails.sku.id.equals("com.ixrilor.uae.emoticons.alldisc")) && skuDetails.isPurchased()) {
+                        if ((skuDetails.sku.id.equals("com.sampleco.uae.emoticons.all") || skuDetails.sku.id.equals("com.sampleco.uae.emoticons.alldisc")) && skuDetails.isPurchased()) {
                             isAllPurchased = true;
                             break;
                         }

@@ -617,7 +617,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
     }
 
     @Subscribe
-    public void onShowProgressDialog(JAYHideCategoryDialogEvent event) {
+    public void onShowProgressDialog(JAYShowProgressDialogEvent event) {
         JAYProgressDialogFragment.show(getFragmentManager());
     }
 

@@ -1,0 +1,5 @@
+package com.ixrilor.adulticons.interfaces;
+
+public interface OnPurchaseInitiated {
+	void onPurchaseInitiated(String text);
+}
