@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.solovyev.android.checkout.ProductTypes;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,7 +84,8 @@ public class AppHost {
     public void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main thread's clock moves on as the real one does
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 if (service.getComponent() == null) {

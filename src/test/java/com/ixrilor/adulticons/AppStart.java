@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +42,7 @@ public class AppStart {
             Activity activity = host.launch(JAYEntranceActivity.class, intent);
             while (activity != null) {
                 final Activity current = activity;
-                host.waitFor(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return current.isFinishing() || isLoaded(current);
-                    }
-                });
+                host.waitFor(() -> current.isFinishing() || isLoaded(current));
                 print(current);
                 activity = host.follow();
             }
