@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingStandIn;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +35,14 @@ public class AppHost {
     public static final String SKU = "com.sampleco.uae.emoticons.";
 
     public final Application app = RuntimeEnvironment.getApplication();
-    public final InAppBillingStandIn billing = new InAppBillingStandIn();
+    public final List<String> buyRequests = new CopyOnWriteArrayList<String>();
+    public final InAppBillingStandIn billing = new InAppBillingStandIn() {
+        @Override
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+            buyRequests.add(sku.substring(SKU.length()));
+            return super.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
+        }
+    };
     public final List<String> servicesRun = new ArrayList<String>();
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 

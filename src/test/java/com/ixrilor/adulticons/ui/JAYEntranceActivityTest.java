@@ -46,6 +46,7 @@ public class JAYEntranceActivityTest {
         JAYCategoryListActivity list = launchToList();
         assertEquals(Collections.singletonList("ServerCheckService"), host.servicesRun);
         assertEquals(21400083, Manager.getInstance().getInt(JAYEntranceActivity.CURRENT_VERSION, 0));
+        assertEquals(4, Manager.getInstance().getSkus().size());
         assertEquals(Arrays.asList("free", "adult_fun", "party"), JAYCategoryListActivityTest.shownCategories(host, list));
     }
 

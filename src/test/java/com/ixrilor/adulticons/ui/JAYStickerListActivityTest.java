@@ -39,7 +39,7 @@ public class JAYStickerListActivityTest {
         host.destroyAll();
     }
 
-    private JAYStickerListFragment open(String category) {
+    static JAYStickerListFragment open(AppHost host, String category) {
         new JAYDataHandler(host.app).getCategories();
         JAYStickerListActivity activity = host.launch(JAYStickerListActivity.class, new Intent().putExtra("name", category));
         return (JAYStickerListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.sticker_list_frag);
@@ -47,7 +47,7 @@ public class JAYStickerListActivityTest {
 
     @Test
     public void theGridShowsTheStickersOfItsCategory() throws Exception {
-        JAYStickerListFragment fragment = open("adult_fun");
+        JAYStickerListFragment fragment = open(host, "adult_fun");
         assertEquals("Adult fun", ((JAYStickerListActivity) fragment.getActivity()).getSupportActionBar().getTitle().toString());
         assertEquals(3, fragment.getGridView().getNumColumns());
         host.waitFor(() -> IntStream.range(0, 4).allMatch(i -> !MemoryCacheUtils.findCachedBitmapsForImageUri(
@@ -58,7 +58,7 @@ public class JAYStickerListActivityTest {
     @Test
     public void aTapOnAFreeStickerSharesACopyOfItsCachedImage() throws Exception {
         Manager.createDirectories();
-        JAYStickerListFragment fragment = open("free");
+        JAYStickerListFragment fragment = open(host, "free");
         host.waitFor(() -> DiskCacheUtils.findInCache("assets://free_001.jpg", ImageLoader.getInstance().getDiskCache()) != null);
         fragment.getGridView().performItemClick(null, 1, 0);
 
