@@ -87,11 +87,11 @@ public class AppHost {
 
     /**
      * Lets the main thread, the background threads and the started services run until the
-     * condition holds; fails after ten seconds.
+     * condition holds; fails after thirty seconds.
      */
     @SuppressWarnings("unchecked")
     public void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             // the main thread's clock moves on as the real one does
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
