@@ -54,9 +54,11 @@ public class JAYCategoryHelper {
 		// _id, name, url, purchased, importance
 
 		JAYCategoryItem item = new JAYCategoryItem();
+		item.id = cursor.getString(0);
 		item.name = cursor.getString(CategoriesQuery.CATEGORY_NAME);
 		item.url = cursor.getString(CategoriesQuery.CATEGORY_URL);
 		item.isPurchased = (cursor.getInt(CategoriesQuery.CATEGORY_PURCHASED) == 1);
+		item.importance = cursor.getInt(CategoriesQuery.CATEGORY_IMPORTANCE);
 
 		return item;
 	}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -105,6 +106,12 @@ public class JAYProvider extends ContentProvider {
 		qb.setTables(uri.getPathSegments().get(0));
 
 		final int match = sUriMatcher.match(uri);
+		if (match == CATEGORIES_NAME || match == STICKERS_CATEGORIES_NAME) {
+			selection = DatabaseUtils.concatenateWhere(selection, (match == CATEGORIES_NAME
+					? JAYContract.Categories.CATEGORY_NAME : JAYContract.Stickers.CATEGORY_NAME) + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
+					new String[] { JAYContract.Categories.getCategoryName(uri) });
+		}
 
 		if (Log.isLoggable(TAG, Log.VERBOSE)) {
 			JAYLogger.LogDebug(3, TAG, "uri=" + uri + " match=" + match

@@ -251,6 +251,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
                 }
             }
         } else {
+            mCursor = cursor;
             CursorAdapter adapter = new JAYCursorAdapter(cursor, act) {
 
                 @Override
@@ -379,18 +380,14 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
     }
 
     public void copyToMediaStore(File src, Uri uri) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream outstream;
-            outstream = act.getContentResolver().openOutputStream(uri);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream outstream = act.getContentResolver().openOutputStream(uri)) {
 
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 outstream.write(buf, 0, len);
             }
-            in.close();
-            outstream.close();
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -398,16 +395,14 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
     }
 
     public void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     @Override

@@ -11,10 +11,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,10 @@ public class ServerCheckServiceTest {
         assertEquals("party", party.name);
         assertEquals("", party.url);
         assertFalse(party.isPurchased);
+        assertTrue(all.contains(party));
+        assertNotEquals(party, categories.getCategoryByName("free"));
+        Collections.sort(all);
+        assertEquals("[free, adult_fun, party]", all.stream().map(c -> c.name).collect(Collectors.toList()).toString());
 
         JAYStickerHelper stickers = new JAYStickerHelper(app);
         assertEquals(12, stickers.getStickers().size());

@@ -1,5 +1,6 @@
 package com.ixrilor.adulticons.ui;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -7,6 +8,7 @@ import android.os.Environment;
 import com.ixrilor.adulticons.AppHost;
 import com.ixrilor.adulticons.R;
 import com.ixrilor.adulticons.managers.Manager;
+import com.ixrilor.adulticons.provider.JAYContract;
 import com.ixrilor.adulticons.server.sync.JAYDataHandler;
 import com.ixrilor.adulticons.services.DirectoryCleanerService;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -53,6 +55,12 @@ public class JAYStickerListActivityTest {
         host.waitFor(() -> IntStream.range(0, 4).allMatch(i -> !MemoryCacheUtils.findCachedBitmapsForImageUri(
                 String.format("assets://adult_fun_%03d.jpg", i), ImageLoader.getInstance().getMemoryCache()).isEmpty()));
         assertEquals(4, fragment.getAdapter().getCount());
+
+        ContentValues sticker = new ContentValues();
+        sticker.put(JAYContract.Stickers.CATEGORY_NAME, "adult_fun");
+        sticker.put(JAYContract.Stickers.STICKER_URL, "http://fap.com/test/adult_fun_004.jpg");
+        host.app.getContentResolver().insert(JAYContract.Stickers.CONTENT_URI, sticker);
+        host.waitFor(() -> fragment.getAdapter().getCount() == 5);
     }
 
     @Test
