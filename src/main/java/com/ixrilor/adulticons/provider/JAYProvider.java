@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -106,12 +105,7 @@ public class JAYProvider extends ContentProvider {
 		qb.setTables(uri.getPathSegments().get(0));
 
 		final int match = sUriMatcher.match(uri);
-		if (match == CATEGORIES_NAME || match == STICKERS_CATEGORIES_NAME) {
-			selection = DatabaseUtils.concatenateWhere(selection, (match == CATEGORIES_NAME
-					? JAYContract.Categories.CATEGORY_NAME : JAYContract.Stickers.CATEGORY_NAME) + "=?");
-			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs,
-					new String[] { JAYContract.Categories.getCategoryName(uri) });
-		}
+		final SelectionBuilder builder = buildExpandedSelection(uri, match).where(selection, selectionArgs);
 
 		if (Log.isLoggable(TAG, Log.VERBOSE)) {
 			JAYLogger.LogDebug(3, TAG, "uri=" + uri + " match=" + match
@@ -120,7 +114,7 @@ public class JAYProvider extends ContentProvider {
 					+ ")");
 		}
 
-		Cursor cursor = qb.query(getDB(), projection, selection, selectionArgs, null,
+		Cursor cursor = qb.query(getDB(), projection, builder.getSelection(), builder.getSelectionArgs(), null,
 				null, sortOrder);
 
 		// Tell the cursor what uri to watch, so it knows when its source data

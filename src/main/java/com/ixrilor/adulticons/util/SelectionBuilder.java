@@ -35,11 +35,11 @@ public class SelectionBuilder {
 		return this;
 	}
 
-	private String getSelection() {
+	public String getSelection() {
 		return mSelection.toString();
 	}
 
-	private String[] getSelectionArgs() {
+	public String[] getSelectionArgs() {
 		return mSelectionArgs.toArray(new String[mSelectionArgs.size()]);
 	}
 
