@@ -108,7 +108,7 @@ public class JAYProvider extends ContentProvider {
 		final SelectionBuilder builder = buildExpandedSelection(uri, match).where(selection, selectionArgs);
 
 		if (Log.isLoggable(TAG, Log.VERBOSE)) {
-			JAYLogger.LogDebug(3, TAG, "uri=" + uri + " match=" + match
+			JAYLogger.LogDebug(Log.DEBUG, TAG, "uri=" + uri + " match=" + match
 					+ " proj=" + Arrays.toString(projection) + " selection="
 					+ selection + " args=" + Arrays.toString(selectionArgs)
 					+ ")");
@@ -130,7 +130,7 @@ public class JAYProvider extends ContentProvider {
 	
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		JAYLogger.LogDebug(2, TAG, "insert(uri=" + uri + ", values=" + values.toString() + ")");
+		JAYLogger.LogDebug(Log.VERBOSE, TAG, "insert(uri=" + uri + ", values=" + values.toString() + ")");
 		
 		final SQLiteDatabase db = getDB();
 		final int match = sUriMatcher.match(uri);
@@ -155,7 +155,7 @@ public class JAYProvider extends ContentProvider {
 	
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		JAYLogger.LogDebug(2, TAG, "update(uri=" + uri + ", values=" + values.toString() + ")");
+		JAYLogger.LogDebug(Log.VERBOSE, TAG, "update(uri=" + uri + ", values=" + values.toString() + ")");
 		
 		SelectionBuilder builder = buildSimpleSelection(uri);
 		int retVal = builder.where(selection, selectionArgs).update(getDB(), values);
@@ -165,7 +165,7 @@ public class JAYProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		JAYLogger.LogDebug(2, TAG, "delete(uri=" + uri + ")");
+		JAYLogger.LogDebug(Log.VERBOSE, TAG, "delete(uri=" + uri + ")");
 		
 		int count = 0;
 		if (JAYContract.BASE_CONTENT_URI.equals(uri)) {

@@ -230,7 +230,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
 
     @Override
     protected int getVerticalNumberOfColumns() {
-        return 3;
+        return NUMBER_OF_COLUMNS;
     }
 
     @Override
@@ -244,7 +244,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
             if (mCursor != null && mCursor != cursor) {
                 mCursor.close();
                 mCursor = cursor;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     getAdapter().swapCursor(mCursor);
                 } else {
                     getAdapter().changeCursor(mCursor);
@@ -329,7 +329,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         } else {
-            share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         }
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -345,7 +345,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
             }
 
             copy(f, temp);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Context context = getCheckoutActivity().getApplicationContext();
                 String appName = context.getApplicationContext().getPackageName();
                 retVal = FileProvider.getUriForFile(context, appName + ".fileprovider", temp);
@@ -546,7 +546,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
 
         @Override
         public void onError(int response, @NonNull Exception e) {
-            if (response == 7) {
+            if (response == ResponseCodes.ITEM_ALREADY_OWNED) {
                 onPurchased();
             } else {
                 super.onError(response, e);
