@@ -37,7 +37,7 @@ public class CheckoutApplication extends Application {
         List<String> skuIds = new ArrayList<String>();
         skuIds.add(SKU_PREFIX + "all");
         skuIds.add(SKU_PREFIX + "alldisc");
-        for (Category category : new CategoryEndpoint().fakeOptInt().result) {
+        for (Category category : new CategoryEndpoint().fakeCategories().result) {
             if (!"free".equals(category.name)) {
                 catForRepresentation.put(category.name, SKU_PREFIX + category.name);
                 skuIds.add(SKU_PREFIX + category.name);

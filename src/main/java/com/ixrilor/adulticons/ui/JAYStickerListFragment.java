@@ -607,7 +607,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
     }
 
     @Subscribe
-    public void onHideCategoryDialog(JAYHideProgressDialogEvent event) {
+    public void onHideProgressDialog(JAYHideProgressDialogEvent event) {
         JAYProgressDialogFragment.hide(getFragmentManager());
     }
 

@@ -9,7 +9,7 @@ public class CategoryEndpoint {
     /**
      * Builds the response from the JSON in FakeVals.FAKE_VALUES; no network request happens here.
      */
-    public FakeParseResponse fakeOptInt()
+    public FakeParseResponse fakeCategories()
     {
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.create();

@@ -118,9 +118,9 @@ public class JAYCategoriesDataHandler {
         JAYLogger.LogDebug(Log.DEBUG, TAG, "Done applying conference data.");
     }
 
-    private void processCategory(List<Category> category, String data_key_categories)
+    private void processCategory(List<Category> categories, String dataKey)
     {
-        mHandlerForKey.get(data_key_categories).process(category);
+        mHandlerForKey.get(dataKey).process(categories);
     }
 
     public int getContentProviderOperationsDone() {

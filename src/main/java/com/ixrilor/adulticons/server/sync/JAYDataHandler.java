@@ -22,7 +22,7 @@ public class JAYDataHandler {
     {
         // Data comes from the fixed JSON in CategoryEndpoint, not from a request.
         CategoryEndpoint endpoint = new CategoryEndpoint();
-        FakeParseResponse response = endpoint.fakeOptInt();
+        FakeParseResponse response = endpoint.fakeCategories();
         // A fresh JAYCategoriesDataHandler is used per call, so its operation count starts at zero
         // each time.
         JAYCategoriesDataHandler handler = new JAYCategoriesDataHandler(mContext);
