@@ -62,9 +62,7 @@ public class ServerCheckService extends IntentService {
     }
 
     private static Intent getIntent() {
-        Intent intent = new Intent("load_complete");
-
-        return intent;
+        return new Intent("load_complete");
     }
 
     private void updateCategories()

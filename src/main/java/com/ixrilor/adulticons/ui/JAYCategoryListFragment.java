@@ -89,13 +89,13 @@ public class JAYCategoryListFragment extends JAYBaseListFragment {
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        if (JAYCategoryListFragment.this.getAdapter() != null) {
+        if (getAdapter() != null) {
             // swapCursor leaves the old cursor open for the loader to close. Before Honeycomb,
             // changeCursor is used, and it closes the old cursor itself.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                JAYCategoryListFragment.this.getAdapter().swapCursor(cursor);
+                getAdapter().swapCursor(cursor);
             } else {
-                JAYCategoryListFragment.this.getAdapter().changeCursor(cursor);
+                getAdapter().changeCursor(cursor);
             }
         } else {
 
@@ -107,11 +107,11 @@ public class JAYCategoryListFragment extends JAYBaseListFragment {
                     ViewHolder holder = (ViewHolder) view.getTag();
                     String name = cursor.getString(1);
                     String assetsFile = "assets://" + name + "_cover.png";
-                    ImageLoader.getInstance().displayImage(assetsFile, holder.image, JAYCategoryListFragment.this.getOptions(),
+                    ImageLoader.getInstance().displayImage(assetsFile, holder.image, getOptions(),
                             new SimpleImageLoadingListener());
                 }
             };
-            JAYCategoryListFragment.this.setAdapter(categoryAdapter);
+            setAdapter(categoryAdapter);
         }
     }
 }

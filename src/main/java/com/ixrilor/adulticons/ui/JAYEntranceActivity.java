@@ -157,7 +157,7 @@ public class JAYEntranceActivity extends JAYBaseActivity
         String category = "free";
         selection.append("name");
         selection.append(" = ?");
-        selectionArgs.add(category.toString());
+        selectionArgs.add(category);
 
         String selectionClause = null;
         String[] selectionArgsArray = null;
@@ -298,9 +298,7 @@ public class JAYEntranceActivity extends JAYBaseActivity
         private boolean isDismissForAction;
 
         public static final MyDialogFragment newInstance() {
-            MyDialogFragment f = new MyDialogFragment();
-
-            return f;
+            return new MyDialogFragment();
 
         }
 
@@ -334,8 +332,7 @@ public class JAYEntranceActivity extends JAYBaseActivity
                     });
 
             // create alert dialog
-            Dialog retVal = alertDialogBuilder.create();
-            return retVal;
+            return alertDialogBuilder.create();
         }
 
         @Override

@@ -57,7 +57,7 @@ public class JAYStickerListActivity extends JAYBaseListActivity implements JAYSt
                 getSupportFragmentManager().findFragmentById(R.id.sticker_list_frag);
         if (fragment != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("name", getCategory().toString());
+            bundle.putString("name", getCategory());
             fragment.reload(bundle);
         }
     }

@@ -214,7 +214,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
             String category = args.getString("name");
             selection.append("name");
             selection.append(" = ?");
-            selectionArgs.add(category.toString());
+            selectionArgs.add(category);
 
         }
 
@@ -292,8 +292,7 @@ public class JAYStickerListFragment extends JAYBaseListFragment implements OnPur
         }
         sb.append(positionString);
         positionString = sb.toString();
-        String finalString = "assets://" + num + "_" + positionString + ".jpg";
-        return finalString;
+        return "assets://" + num + "_" + positionString + ".jpg";
     }
 
     @Override

@@ -14,8 +14,7 @@ public class CategoryEndpoint {
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.create();
 
-        FakeParseResponse resp = gson.fromJson(FakeVals.FAKE_VALUES, FakeParseResponse.class);
-        return resp;
+        return gson.fromJson(FakeVals.FAKE_VALUES, FakeParseResponse.class);
     }
 
     //no op class
